@@ -112,7 +112,7 @@ public class FileManager {
 		
 		// Translates '&' color codes into section-sign codes, or returns a red fallback message
 		// when the value is null.
-		if(FileManager.ConfigConfiguration.getString(path) != null)
+		if(FileManager.ConfigConfiguration.get(path) != null)
 		{
 			return ChatColor.translateAlternateColorCodes('&', FileManager.ConfigConfiguration.getString(path));
 		}
