@@ -90,8 +90,8 @@ public class BungeeCord extends ProxyServer {
 			pluginManager.callEvent(new PostLoginEvent(player, null, (event, error) -> {}));
 		} else if (words[0].equals("as")) {
 			pluginManager.dispatchCommand(players.get(words[1]), line.trim().split(" +", 3)[2]);
-		} else if (!pluginManager.dispatchCommand(console, line.trim())) {
-			System.out.println("Command not found");
+		} else {
+			pluginManager.dispatchCommand(console, line.trim());
 		}
 	}
 
