@@ -2,7 +2,6 @@ package net.dalsatix.lukki13.BungeeLists;
 
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +53,6 @@ public class BungeeListsIT {
 		new File("plugins").mkdir();
 		Files.copy(new File("BungeeLists.jar").toPath(), new File("plugins/BungeeLists.jar").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(new File("config.yml").toPath(), "player_limit: 50\n".getBytes(StandardCharsets.UTF_8));
-		Files.deleteIfExists(CONFIG.toPath());
 		proxy = new BungeeCord();
 		ProxyServer.setInstance(proxy);
 		proxy.start();
@@ -130,11 +128,11 @@ public class BungeeListsIT {
 	@Test
 	public void joinBroadcastsTeamBeforeYouTuber() {
 		run("join Alice lobby");
-		String[] header = { "§c----[Team Join]----", "[Alice] §c----[Team Join]----", "[Tom] §c----[Team Join]----" };
+		List<String> header = asList("§c----[Team Join]----", "[Alice] §c----[Team Join]----", "[Tom] §c----[Team Join]----");
 		List<String> team = run("join Tom lobby BungeeLists.Team BungeeLists.YouTuber");
-		assertArrayEquals(header, team.subList(0, 3).toArray());
+		assertEquals(header, team.subList(0, 3));
 		assertEquals(asList("§9Tom hat den Server betreten.", "[Alice] §9Tom hat den Server betreten."), team.subList(3, 5));
-		assertArrayEquals(header, team.subList(6, 9).toArray());
+		assertEquals(header, team.subList(6, 9));
 		assertEquals("§5Yve hat den Server betreten.", run("join Yve lobby BungeeLists.YouTuber").get(4));
 	}
 
