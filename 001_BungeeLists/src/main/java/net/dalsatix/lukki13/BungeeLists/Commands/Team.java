@@ -28,7 +28,7 @@ public class Team extends Command {
 				if(team.hasPermission("BungeeLists.Team")){
 					// '&' is replaced last, so color codes in display or server names also turn
 					// into formatting.
-					String MSG = FileManager.getString("Lists.Team.Message").replaceAll(BungeeLists.op, onlineplayer+"").replaceAll(BungeeLists.mp, max+"").replaceAll(BungeeLists.pn, team.getDisplayName()).replaceAll(BungeeLists.ps, team.getServer().getInfo().getName()).replaceAll("&", "§");
+					String MSG = FileManager.getString("Lists.Team.Message").replaceAll(BungeeLists.op, onlineplayer+"").replaceAll(BungeeLists.mp, max+"").replaceAll(BungeeLists.pn, team.getDisplayName()).replaceAll(BungeeLists.ps, team.getServer() == null ? "" : team.getServer().getInfo().getName()).replaceAll("&", "§");
 					sender.sendMessage(MSG);
 					
 					

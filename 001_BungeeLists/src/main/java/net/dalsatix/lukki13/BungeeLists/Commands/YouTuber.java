@@ -28,7 +28,7 @@ public class YouTuber extends Command {
 				if(yt.hasPermission("BungeeLists.YouTuber")){
 					// Colors are converted after substitution, so '&' inside a display name or
 					// server name becomes '§' as well.
-					String MSG = FileManager.getString("Lists.YouTuber.Message").replaceAll(BungeeLists.op, onlineplayer+"").replaceAll(BungeeLists.mp, max+"").replaceAll(BungeeLists.pn, yt.getDisplayName()).replaceAll(BungeeLists.ps, yt.getServer().getInfo().getName()).replaceAll("&", "§");
+					String MSG = FileManager.getString("Lists.YouTuber.Message").replaceAll(BungeeLists.op, onlineplayer+"").replaceAll(BungeeLists.mp, max+"").replaceAll(BungeeLists.pn, yt.getDisplayName()).replaceAll(BungeeLists.ps, yt.getServer() == null ? "" : yt.getServer().getInfo().getName()).replaceAll("&", "§");
 					sender.sendMessage(MSG);
 				
 					

@@ -28,7 +28,7 @@ public class Team extends Command {
           // Placeholders are filled before "&" becomes "§", so "&" codes in names are converted
           // too.
           String MSG = FileManager.getString("Lists.Team.Message").replaceAll(BungeeLists.op, onlineplayer + "").replaceAll(BungeeLists.mp, max + "")
-          .replaceAll(BungeeLists.pn, team.getDisplayName()).replaceAll(BungeeLists.ps, team.getServer().getInfo().getName()).replaceAll("&", "§");
+          .replaceAll(BungeeLists.pn, team.getDisplayName()).replaceAll(BungeeLists.ps, team.getServer() == null ? "" : team.getServer().getInfo().getName()).replaceAll("&", "§");
            sender.sendMessage(MSG);
           }
         }
