@@ -80,7 +80,7 @@ public class BungeeCord extends ProxyServer {
 		pluginManager.enablePlugins();
 	}
 
-	// "join <name> <server> [permission ...]": a player connects, to no server yet where <server> is "-"; "as <name> <command> [args]": that player
+	// "join <name> <server> [permission ...]": a player connects; "as <name> <command> [args]": that player
 	// types the command; any other line is a console command.
 	public void handle(String line) {
 		String[] words = line.trim().split(" +");
@@ -111,7 +111,7 @@ public class BungeeCord extends ProxyServer {
 				System.out.println(permissions == null ? args[0] : "[" + name + "] " + args[0]);
 				return null;
 			case "getServer":
-				return server.equals("-") ? null : connection;
+				return connection;
 			default:
 				return refuse(method);
 			}

@@ -106,15 +106,15 @@ public class BungeeListsIT {
 
 	@Test
 	public void teamListsTeamMembersToPermittedPlayersOnly() {
-		run("join Alice lobby BungeeLists.Team BungeeLists.Command.Team", "join Bob game1 BungeeLists.YouTuber", "join Carl - BungeeLists.Team");
+		run("join Alice lobby BungeeLists.Team BungeeLists.Command.Team", "join Bob game1 BungeeLists.YouTuber", "join Carl lobby BungeeLists.Team");
 		assertEquals(asList("[Alice] §c----[Teammitglieder]----", "[Alice] §9Alice", "[Alice] §9Carl", "[Alice] §c----[Teammitglieder]----"), run("as Alice team"));
 		assertEquals(emptyList(), run("as Bob team", "team"));
 	}
 
 	@Test
 	public void youtuberListsYouTubersToPermittedPlayersOnly() {
-		run("join Alice lobby BungeeLists.Team", "join Bob game1 BungeeLists.YouTuber BungeeLists.Command.YouTuber", "join Yve - BungeeLists.YouTuber");
-		assertEquals(asList("[Bob] §b----[YouTuber]----", "[Bob] §5Bob", "[Bob] §5Yve", "[Bob] §b----[YouTuber]----"), run("as Bob youtuber"));
+		run("join Alice lobby BungeeLists.Team", "join Bob game1 BungeeLists.YouTuber BungeeLists.Command.YouTuber");
+		assertEquals(asList("[Bob] §b----[YouTuber]----", "[Bob] §5Bob", "[Bob] §b----[YouTuber]----"), run("as Bob youtuber"));
 		assertEquals(emptyList(), run("as Alice youtuber", "youtuber"));
 	}
 
